@@ -2,10 +2,12 @@ package com.meltabex.nbit.luckyfortune;
 
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class InfoActivity extends androidx.appcompat.app.c {
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+
+public class InfoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -13,7 +15,7 @@ public class InfoActivity extends androidx.appcompat.app.c {
 
         // Requests a banner ad for this screen's AdView as soon as it is created.
         AdView adView = (AdView) findViewById(R.id.adView_info);
-        d adRequest = new d.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 }

@@ -20,10 +20,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.y;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.k;
 import com.google.android.gms.ads.x.d;
@@ -44,7 +48,7 @@ import java.util.Locale;
  * Main screen. It hosts the fortune tabs, the floating button menu, the coin balance in the app
  * bar, coin rewards from a rewarded ad, speech output, and screenshot sharing.
  */
-public class MainActivity extends androidx.appcompat.app.c implements y, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements LifecycleObserver, View.OnClickListener {
 
     ViewPager viewPager;
     Button shareButton;
@@ -86,7 +90,7 @@ public class MainActivity extends androidx.appcompat.app.c implements y, View.On
         setContentView(R.layout.activity_main);
 
        //TabLayout 화면설정
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, s());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager());
         // The "profile" and "setting" files are wiped on every launch. Coins and the TTS switch
         // live in "pref_profile" and "pref_setting", which are left untouched.
         SharedPreferences.Editor preferencesEditor = getApplicationContext().getSharedPreferences("profile", MODE_PRIVATE).edit();
@@ -131,15 +135,15 @@ public class MainActivity extends androidx.appcompat.app.c implements y, View.On
         settingFab.startAnimation(fabCloseAnim);
         infoFab.startAnimation(fabCloseAnim);
 
-        userInfoFab.setClickable(false);
-        settingFab.setClickable(false);
-        infoFab.setClickable(false);
-
          /* 리스너 등록 */
         mainFab.setOnClickListener(this);
         userInfoFab.setOnClickListener(this);
         settingFab.setOnClickListener(this);
         infoFab.setOnClickListener(this);
+
+        userInfoFab.setClickable(false);
+        settingFab.setClickable(false);
+        infoFab.setClickable(false);
 
         k.b(this, getString(R.string.ads_id));
 
@@ -186,8 +190,8 @@ public class MainActivity extends androidx.appcompat.app.c implements y, View.On
         initSettings();
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.d.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private void initFirstLaunch(){
@@ -254,9 +258,9 @@ public class MainActivity extends androidx.appcompat.app.c implements y, View.On
     public void shareScreenshot(){
         // The permission request is asynchronous. storagePermitted changes only in
         // onRequestPermissionsResult for request code 0.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.a_2.k(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     0);
         }
@@ -285,7 +289,7 @@ public class MainActivity extends androidx.appcompat.app.c implements y, View.On
     captureView.recycle();
 
     // Asks the media scanner to index the saved file so it appears in galleries.
-    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + folderPath + "/Capture" + format.format(date)+".JPEG")));
+    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + folderPath + "/Capture" + format.format(date)+".jpeg")));
         Toast.makeText(getApplicationContext(), getString(R.string.toast_capture),Toast.LENGTH_SHORT).show();
 
         fos.flush();
@@ -303,7 +307,7 @@ public class MainActivity extends androidx.appcompat.app.c implements y, View.On
 
         // The authority must match a FileProvider declared in the manifest. Otherwise no content
         // URI can be built for the share.
-        Uri uri = FileProvider.e(this, "com.example.luckyfortune.FileProvider", saveFile);
+        Uri uri = FileProvider.getUriForFile(this, "com.example.luckyfortune.FileProvider", saveFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("image/jpeg");
@@ -364,7 +368,7 @@ public class MainActivity extends androidx.appcompat.app.c implements y, View.On
     }
 
     public void loadRewardedAd() {
-        rewardedAd.y("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new com.google.android.gms.ads.d.a_2().d());
+        rewardedAd.y("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build());
     }
     public void showProgressDialog(){
         // A zero delay still posts to this thread's looper, so the dialog change runs after the
@@ -413,7 +417,7 @@ public class MainActivity extends androidx.appcompat.app.c implements y, View.On
         @Override
         public void E0(com.google.android.gms.ads.x.b_2 rewardItem) {
             // Calls the adapter's i() before the coins are rolled and shown.
-            viewPager.getAdapter().i();
+            viewPager.getAdapter().notifyDataSetChanged();
             rollReward();
         }
 

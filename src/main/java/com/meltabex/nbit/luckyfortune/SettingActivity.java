@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SettingActivity extends androidx.appcompat.app.c {
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+
+public class SettingActivity extends AppCompatActivity {
 
     private Switch ttsSwitch;
 
@@ -42,8 +44,8 @@ public class SettingActivity extends androidx.appcompat.app.c {
         });
 
         AdView adView = (AdView) findViewById(R.id.adView_setting);
-        d adRequest = new d.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,6 +24,7 @@ public class UserInfoActivity extends AppCompatActivity {
     private EditText nameEdit;
     private RadioGroup genderGroup;
     private RadioGroup marriedGroup;
+    private DatePicker birthDatePicker;
 
     /* 기존 사용자 정보가 있으면, 가져오기 */
     private void loadProfile () {
@@ -39,6 +41,8 @@ public class UserInfoActivity extends AppCompatActivity {
         nameEdit.setText(name);
         genderGroup.check(gender);
         marriedGroup.check(married);
+        // The picker counts months from 0, the saved month from 1.
+        birthDatePicker.updateDate(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
     }
 
     // 사용자 정보 입력후 확인 버튼을 클릭했을때 수행될 메소드
@@ -66,6 +70,10 @@ public class UserInfoActivity extends AppCompatActivity {
         editor.putInt("married", marriedGroup.getCheckedRadioButtonId());
         editor.putString("gender_text", gender_text);
         editor.putString("married_text", married_text);
+        // Saved unpadded, as Tab1Fragment compares them with today's "M" and "d".
+        editor.putString("year", String.valueOf(birthDatePicker.getYear()));
+        editor.putString("month", String.valueOf(birthDatePicker.getMonth() + 1));
+        editor.putString("day", String.valueOf(birthDatePicker.getDayOfMonth()));
 
 
         editor.apply();
@@ -110,6 +118,7 @@ public class UserInfoActivity extends AppCompatActivity {
         nameEdit = (EditText)findViewById(R.id.edit_name);
         genderGroup = (RadioGroup)findViewById(R.id.radio_gender);
         marriedGroup = (RadioGroup)findViewById(R.id.radio_married);
+        birthDatePicker = (DatePicker)findViewById(R.id.birth_date);
 
         loadProfile();
 

@@ -5,6 +5,9 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -14,13 +17,13 @@ import java.lang.ref.WeakReference;
 public class f {
 
   private float c;
-  private b.a.b.b.z.d f_3;
+  private TextAppearance f_3;
 
   private final TextPaint a = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-  private final b.a.b.b.z.f b =
-      new b.a.b.b.z.f() {
+  private final TextAppearanceFontCallback b =
+      new TextAppearanceFontCallback() {
         @Override
-        public void b(Typeface typeface, boolean fontResolvedSynchronously) {
+        public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
           // When this flag is true, nothing is done here. h() sets the dirty flag and notifies the
           // delegate itself after applying the appearance.
           if (fontResolvedSynchronously) {
@@ -35,7 +38,7 @@ public class f {
         }
 
         @Override
-        public void a(int reason) {
+        public void onFontRetrievalFailed(int reason) {
           // For any reason value, the width is marked dirty and the delegate is notified, as in
           // the other callback.
           f.this.d = true;
@@ -62,7 +65,7 @@ public class f {
     return a.measureText(text, 0, text.length());
   }
 
-  public b.a.b.b.z.d d() {
+  public TextAppearance d() {
     return f_3;
   }
 
@@ -89,7 +92,7 @@ public class f {
     e = new WeakReference<>(delegate);
   }
 
-  public void h(b.a.b.b.z.d textAppearance, Context context) {
+  public void h(TextAppearance textAppearance, Context context) {
     // Passing the same reference again is a no-op and does not notify the delegate.
     if (this.f_3 == textAppearance) {
       return;
@@ -97,14 +100,14 @@ public class f {
 
     this.f_3 = textAppearance;
     if (textAppearance != null) {
-      textAppearance.j(context, a, b);
+      textAppearance.getFontAsync(context, a, b);
       b_2 textDelegate = e.get();
       if (textDelegate != null) {
         // Copies the delegate's drawable state into the paint between the two appearance calls, so
         // the second call sees the current state.
         a.drawableState = textDelegate.getState();
       }
-      textAppearance.i(context, a, b);
+      textAppearance.updateDrawState(context, a, b);
       d = true;
     }
 
@@ -122,7 +125,7 @@ public class f {
 
   public void j(Context context) {
     // Requires a non-null appearance set through h() first.
-    f_3.i(context, a, b);
+    f_3.updateDrawState(context, a, b);
   }
 
   public interface b_2 {

@@ -40,13 +40,13 @@ public class ColorTabFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void pickRandomColor() {
@@ -91,11 +91,11 @@ public class ColorTabFragment extends Fragment {
         // "k" is the hour from 1 to 24, so half past midnight prints as 24:30. No locale is
         // passed, so the device default is used.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd k:mm");
-        String lastDate = P(R.string.last_date) + dateFormat.format(dateLong);
+        String lastDate = getString(R.string.last_date) + dateFormat.format(dateLong);
         lastDateView.setText(lastDate);
 
         // store data in shared preference
-        SharedPreferences prefs = q().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("result_color", resultColorCode);
         editor.putString("result_color_text", resultColorName);
@@ -104,8 +104,8 @@ public class ColorTabFragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ColorTabFragment extends Fragment {
         resultColorView = view.findViewById(R.id.result_color);
 
         SharedPreferences prefs;
-        prefs = q().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
 
         // Get user name
         String userName = prefs.getString("name", "");
@@ -157,25 +157,25 @@ public class ColorTabFragment extends Fragment {
             public void onClick(View v) {
                 // Each pick costs one coin. temp below zero means the balance was zero or less, so
                 // nothing is charged or picked.
-                int temp = ((MainActivity)i()).getCoin()-1;
+                int temp = ((MainActivity)getActivity()).getCoin()-1;
 
                 if (temp < 0) {
-                    ((MainActivity)i()).showMessageDialog(P(R.string.notice_reward));
+                    ((MainActivity)getActivity()).showMessageDialog(getString(R.string.notice_reward));
                 }
                 else {
-                    ((MainActivity)i()).setCoin(temp);
+                    ((MainActivity)getActivity()).setCoin(temp);
 
                     pickRandomColor();
 
-                    ((MainActivity)i()).coinText.setText(String.valueOf(temp));
+                    ((MainActivity)getActivity()).coinText.setText(String.valueOf(temp));
 
                     SharedPreferences prefs;
-                    prefs = q().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
+                    prefs = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
                     // apply() updates the in-memory preferences at once, so this read returns the
                     // name just stored even before the disk write ends.
                     String resultColorStr = prefs.getString("result_color_text", "");
-                    ((MainActivity)i()).tts.setLanguage(Locale.ENGLISH);
-                    ((MainActivity)i()).speak(resultColorStr);
+                    ((MainActivity)getActivity()).tts.setLanguage(Locale.ENGLISH);
+                    ((MainActivity)getActivity()).speak(resultColorStr);
 
                 }
             }
@@ -186,7 +186,7 @@ public class ColorTabFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -36,13 +36,13 @@ public class FoodTabFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void pickRandomFood() {
@@ -67,11 +67,11 @@ public class FoodTabFragment extends Fragment {
         Date dateLong = new Date(now);
         // "k" is the hour from 1 to 24, so times just after midnight print with hour 24.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd k:mm");
-        String lastDate = P(R.string.last_date) + dateFormat.format(dateLong);
+        String lastDate = getString(R.string.last_date) + dateFormat.format(dateLong);
         lastDateView.setText(lastDate);
 
         // store data in shared preference
-        SharedPreferences prefs = q().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("result_food", resultTodayFood);
         editor.putString("tab4_date", lastDate);
@@ -79,8 +79,8 @@ public class FoodTabFragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FoodTabFragment extends Fragment {
         lastDateView = view.findViewById(R.id.last_date4);
 
         SharedPreferences prefs;
-        prefs = q().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
 
         // 사용자 이름 설정
         String userName = prefs.getString("name", "");
@@ -121,35 +121,35 @@ public class FoodTabFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Coin count after spending one
-                int temp = ((MainActivity)i()).getCoin()-1;
+                int temp = ((MainActivity)getActivity()).getCoin()-1;
 
                 // If remaining coin is zero, show the alarm dialog
                 if (temp < 0 ){
-                    ((MainActivity)i()).showMessageDialog(P(R.string.notice_reward));
+                    ((MainActivity)getActivity()).showMessageDialog(getString(R.string.notice_reward));
                 }
 
                 // Pick a food and spend one coin.
                 else {
                     // 코인 1 감소
-                    ((MainActivity)i()).setCoin(temp);
+                    ((MainActivity)getActivity()).setCoin(temp);
 
                     // 음식 추출
                     pickRandomFood();
 
                     // 줄어든 코인 표시
-                    ((MainActivity)i()).coinText.setText(String.valueOf(temp));
+                    ((MainActivity)getActivity()).coinText.setText(String.valueOf(temp));
 
                     SharedPreferences prefs;
-                    prefs = q().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
+                    prefs = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
                     // apply() updates memory at once, so this read returns the food just picked.
                     String resultFood = prefs.getString("result_food", "");
                     // A Korean voice is used only when the device language is "ko". Every other
                     // language falls back to English.
                     if(Locale.getDefault().getLanguage().equals("ko"))
-                        ((MainActivity)i()).tts.setLanguage(Locale.KOREAN);
+                        ((MainActivity)getActivity()).tts.setLanguage(Locale.KOREAN);
                     else
-                        ((MainActivity)i()).tts.setLanguage(Locale.ENGLISH);
-                    ((MainActivity)i()).speak(resultFood);
+                        ((MainActivity)getActivity()).tts.setLanguage(Locale.ENGLISH);
+                    ((MainActivity)getActivity()).speak(resultFood);
 
 
                 }
@@ -163,8 +163,8 @@ public class FoodTabFragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 }

@@ -34,12 +34,12 @@ public class Tab1Fragment extends Fragment {
     private Button rewardButton;
 
     private void openUserInfo(View v) {
-        Intent intent = new Intent(q(), UserInfoActivity.class);
-        E1(intent);
+        Intent intent = new Intent(getContext(), UserInfoActivity.class);
+        startActivity(intent);
     }
 
     private void loadUserName () {
-        SharedPreferences pref = q().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
         String userName = pref.getString("name", "");
 
         userNameText.setText(userName);
@@ -57,44 +57,44 @@ public class Tab1Fragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void drawResult(){
         resultText.setVisibility(View.VISIBLE);
 
         // 내장된 사용자 정보를 불러온다.
-        SharedPreferences pref = q().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
 
         // These defaults match the buttons UserInfoActivity preselects (woman, single), so a
         // missing value still selects a message set.
-        String gender = pref.getString("gender_text", P(R.string.woman));
-        String married = pref.getString("married_text", P(R.string.single));
+        String gender = pref.getString("gender_text", getString(R.string.woman));
+        String married = pref.getString("married_text", getString(R.string.single));
 
-        String[] result_public = J().getStringArray(R.array.result_public);
-        String[] result_single_man = J().getStringArray(R.array.result_single_man);
-        String[] result_single_woman = J().getStringArray(R.array.result_single_woman);
-        String[] result_married_man = J().getStringArray(R.array.result_married_man);
-        String[] result_married_woman = J().getStringArray(R.array.result_married_woman);
+        String[] result_public = getResources().getStringArray(R.array.result_public);
+        String[] result_single_man = getResources().getStringArray(R.array.result_single_man);
+        String[] result_single_woman = getResources().getStringArray(R.array.result_single_woman);
+        String[] result_married_man = getResources().getStringArray(R.array.result_married_man);
+        String[] result_married_woman = getResources().getStringArray(R.array.result_married_woman);
 
         ArrayList<String> result = new ArrayList<String>();
 
         // Stored labels are compared with strings in the current language. If they were saved in
         // another language, nothing matches and only the public messages and the weekday line
         // remain.
-        if (married.equals(P(R.string.single)) && gender.equals(P(R.string.man)))
+        if (married.equals(getString(R.string.single)) && gender.equals(getString(R.string.man)))
             Collections.addAll(result, result_single_man);
-        else if (married.equals(P(R.string.single)) && gender.equals(P(R.string.woman)))
+        else if (married.equals(getString(R.string.single)) && gender.equals(getString(R.string.woman)))
             Collections.addAll(result, result_single_woman);
-        else if (married.equals(P(R.string.married)) && gender.equals(P(R.string.man)))
+        else if (married.equals(getString(R.string.married)) && gender.equals(getString(R.string.man)))
             Collections.addAll(result, result_married_man);
-        else if (married.equals(P(R.string.married)) && gender.equals(P(R.string.woman)))
+        else if (married.equals(getString(R.string.married)) && gender.equals(getString(R.string.woman)))
             Collections.addAll(result, result_married_woman);
 
         // 공용 메시지도 후보에 포함시킨다.
@@ -105,14 +105,14 @@ public class Tab1Fragment extends Fragment {
         // "k" gives hours 1 to 24, so just after midnight shows as 24:05.
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd k:mm");
 
-        final String lastDate = P(R.string.last_date) + simpleDate.format(mDate);
+        final String lastDate = getString(R.string.last_date) + simpleDate.format(mDate);
         lastDateText.setText(lastDate);
 
         int i = 0;
         SimpleDateFormat dayOfWeek = new SimpleDateFormat("EE", Locale.getDefault());
 
         // The weekday line is one more candidate, drawn with the same chance as any other.
-        result.add(dayOfWeek.format(mDate) + P(R.string.dayOfWeek));
+        result.add(dayOfWeek.format(mDate) + getString(R.string.dayOfWeek));
         int max = result.size()-1;
 
         // i is 0, so this picks a uniform index from 0 to max. For example, 10 candidates give 0
@@ -126,7 +126,7 @@ public class Tab1Fragment extends Fragment {
         SimpleDateFormat day = new SimpleDateFormat("d", Locale.getDefault());
         String theDay = day.format(mDate);
 
-        SharedPreferences.Editor editor = q().getSharedPreferences("pref_profile", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("pref_profile", 0).edit();
 
         // 생일 체크
         final String bSession = pref.getString("special_day", "");
@@ -137,7 +137,7 @@ public class Tab1Fragment extends Fragment {
         {
             // 생일 축하 메시지 출력
             editor.putString("special_day", "birthday");
-            msg = P(R.string.happy_birthday);
+            msg = getString(R.string.happy_birthday);
             resultText.setTextColor(Color.parseColor("#1E90FF"));
         }
         else if (!theMonth.equals(pref.getString("month", "")) && !theDay.equals(pref.getString("day", "")))
@@ -148,7 +148,7 @@ public class Tab1Fragment extends Fragment {
         else
         {
             // 특별한 날은 메시지의 색상을 변화시킨다.
-            resultText.setTextColor(J().getColor(R.color.colorAccent));
+            resultText.setTextColor(getResources().getColor(R.color.colorAccent));
         }
 
         resultText.setText (msg);
@@ -159,12 +159,12 @@ public class Tab1Fragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_tab1, container, false);
 
@@ -177,7 +177,7 @@ public class Tab1Fragment extends Fragment {
 
         loadUserName();
 
-        SharedPreferences pref = q().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
         String result = pref.getString("result", "");
         String date = pref.getString("tab1_date", "");
 
@@ -198,33 +198,33 @@ public class Tab1Fragment extends Fragment {
             public void onClick(View view) {
                 // Checks the balance before charging. setCoin runs only when the balance is 2 or
                 // more.
-                int coin = ((MainActivity)i()).getCoin() - 2;
+                int coin = ((MainActivity)getActivity()).getCoin() - 2;
 
                 if (coin < 0)
                 {
                     // 코인 획득 방법 알림창
-                    ((MainActivity)i()).showMessageDialog(P(R.string.notice_reward));
+                    ((MainActivity)getActivity()).showMessageDialog(getString(R.string.notice_reward));
                     // 쿠키가 부족합니다.
                 }
                 else
                 {
-                    ((MainActivity)i()).setCoin(coin);
+                    ((MainActivity)getActivity()).setCoin(coin);
 
                     drawResult();
 
-                    ((MainActivity)i()).coinText.setText(String.valueOf(coin));
+                    ((MainActivity)getActivity()).coinText.setText(String.valueOf(coin));
 
                     // apply() updates the in-memory preferences at once, so this reads back the
                     // message drawResult just stored.
-                    SharedPreferences pref = q().getSharedPreferences("pref_profile", 0);
+                    SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
                     String result = pref.getString("result", "");
                     // 기기 언어에 맞춰 결과를 읽어준다.
 
                     if (Locale.getDefault().getLanguage().equals("ko"))
-                        ((MainActivity)i()).tts.setLanguage(Locale.KOREAN);
-                    else ((MainActivity)i()).tts.setLanguage(Locale.ENGLISH);
+                        ((MainActivity)getActivity()).tts.setLanguage(Locale.KOREAN);
+                    else ((MainActivity)getActivity()).tts.setLanguage(Locale.ENGLISH);
 
-                    ((MainActivity)i()).speak(result);
+                    ((MainActivity)getActivity()).speak(result);
 
                 }
             }
@@ -234,7 +234,7 @@ public class Tab1Fragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -55,13 +55,13 @@ public class Tab2Fragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
     }
 
     public void drawNumbers() {
@@ -91,10 +91,10 @@ public class Tab2Fragment extends Fragment {
         Date mDate = new Date(time);
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd k:mm");
 
-        final String lastDate = P(R.string.last_date) + simpleDate.format(mDate);
+        final String lastDate = getString(R.string.last_date) + simpleDate.format(mDate);
         lastDateText.setText(lastDate);
 
-        SharedPreferences pref = q().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putString("result_number", msg.toString());
@@ -108,12 +108,12 @@ public class Tab2Fragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_tab2, container, false);
 
@@ -129,7 +129,7 @@ public class Tab2Fragment extends Fragment {
         userNameText = (TextView)v.findViewById(R.id.user_name2);
         lastDateText = (TextView)v.findViewById(R.id.last_date2);
 
-        SharedPreferences pref = q().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
 
         String userName = pref.getString("name", "");
         userNameText.setText(userName);
@@ -170,7 +170,7 @@ public class Tab2Fragment extends Fragment {
                 else if (countEdit.getText().toString().equals(""))
                     countEdit.requestFocus();
                 else if (countEdit.getText().toString().equals("0"))
-                    Toast.makeText(q(), R.string.notice_number3, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.notice_number3, Toast.LENGTH_SHORT).show();
                 else {
                     // parseInt throws NumberFormatException for text that is not an integer.
                     int min = Integer.parseInt(minEdit.getText().toString());
@@ -179,37 +179,37 @@ public class Tab2Fragment extends Fragment {
 
                     if (min > max) {
                         minEdit.requestFocus();
-                        Toast.makeText(q(), R.string.notice_number2, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.notice_number2, Toast.LENGTH_SHORT).show();
                     } else if ((max - min) < count) {
                         countEdit.requestFocus();
-                        Toast.makeText(q(), R.string.notice_number1, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.notice_number1, Toast.LENGTH_SHORT).show();
                     } else {
                         // A coin is charged only after every input check has passed.
-                        int coin = ((MainActivity) i()).getCoin() - 1;
+                        int coin = ((MainActivity) getActivity()).getCoin() - 1;
 
                         if (coin < 0) {
-                            ((MainActivity) i()).showMessageDialog(P(R.string.notice_reward));
+                            ((MainActivity) getActivity()).showMessageDialog(getString(R.string.notice_reward));
 
                             // 쿠키가 부족합니다.
                         } else {
 
-                            ((MainActivity) i()).setCoin(coin);
+                            ((MainActivity) getActivity()).setCoin(coin);
 
                             drawNumbers();
 
-                            ((MainActivity) i()).coinText.setText(String.valueOf(coin));
+                            ((MainActivity) getActivity()).coinText.setText(String.valueOf(coin));
 
                             // apply() updates the in-memory preferences at once, so this reads
                             // back the numbers drawNumbers just stored.
-                            SharedPreferences pref = q().getSharedPreferences("pref_profile", 0);
+                            SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
                             String result_number = pref.getString("result_number", "");
                             // 기기 언어에 맞춰 결과를 읽어준다.
 
                             if (Locale.getDefault().getLanguage().equals("ko"))
-                                ((MainActivity) i()).tts.setLanguage(Locale.KOREAN);
-                            else ((MainActivity) i()).tts.setLanguage(Locale.ENGLISH);
+                                ((MainActivity) getActivity()).tts.setLanguage(Locale.KOREAN);
+                            else ((MainActivity) getActivity()).tts.setLanguage(Locale.ENGLISH);
 
-                            ((MainActivity) i()).speak(result_number);
+                            ((MainActivity) getActivity()).speak(result_number);
                         }
                     }
                 }
@@ -219,7 +219,7 @@ public class Tab2Fragment extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

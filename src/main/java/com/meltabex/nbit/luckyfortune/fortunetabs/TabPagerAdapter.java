@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.meltabex.nbit.luckyfortune.R;
 
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
-     * The order here must match the switch in q, and the length sets the page count.
+     * The order here must match the switch in getItem, and the length sets the page count.
      */
     @StringRes
     private static final int[] TAB_TITLES = new int[]{
@@ -21,13 +21,13 @@ public class TabPagerAdapter extends s {
             R.string.tab_text_4};
     private final Context context;
 
-    public TabPagerAdapter(Context context, n fm){
+    public TabPagerAdapter(Context context, FragmentManager fm){
         super(fm);
         this.context = context;
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // Instantiates the fragment for the given page.
         switch (position) {
             case 0:
@@ -44,13 +44,13 @@ public class TabPagerAdapter extends s {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // Generate title based on item position
         return context.getResources().getString(TAB_TITLES[position]);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Show total pages.
         return TAB_TITLES.length;
     }
