@@ -81,7 +81,8 @@ public class ScreensTest {
         EditText name = activity.findViewById(R.id.edit_name);
         name.requestFocus();
         assertTrue(name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
-        assertTrue(name.hasFocus());
+        assertTrue(name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER)));
+        assertEquals("", name.getText().toString());
 
         button(activity, activity.getString(android.R.string.ok)).performClick();
         assertEquals(activity.getString(R.string.blank_name), ShadowToast.getTextOfLatestToast());
