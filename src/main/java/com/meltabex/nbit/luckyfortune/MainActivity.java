@@ -263,6 +263,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     0);
+            return;
         }
         if (!storagePermitted) return;
 
@@ -298,8 +299,10 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
 
     } catch (FileNotFoundException e) {
         e.printStackTrace();
+        return;
     } catch (IOException e) {
         e.printStackTrace();
+        return;
     }
 
         // Reuses the same Date, so this name matches the file written above.

@@ -1,5 +1,6 @@
 package com.meltabex.nbit.luckyfortune;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -52,8 +53,13 @@ public class SettingActivity extends AppCompatActivity {
     public void onRateApp(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The market scheme opens the store listing for this package. Without a handler,
-        // startActivity throws ActivityNotFoundException.
+        // startActivity throws ActivityNotFoundException. That is caught below, and the tap
+        // then does nothing.
         intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

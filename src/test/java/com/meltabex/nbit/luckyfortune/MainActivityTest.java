@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.google.android.gms.ads.x.d;
 import com.google.android.material.tabs.TabLayout;
 
@@ -192,20 +190,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedStoragePermissionStopsLaterShares() {
+    public void shareFirstAsksForStoragePermissionAndARefusalStopsLaterShares() {
         MainActivity activity = start();
         shadowOf(activity).getNextStartedActivity();
-        assertEquals(PackageManager.PERMISSION_DENIED,
-                ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        activity.findViewById(R.id.share_btn).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).exists());
 
         activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.toast_request_permission), ShadowToast.getTextOfLatestToast());
 
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.share_btn).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -114,6 +114,9 @@ public class ScreensTest {
         Intent store = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.meltabex.nbit.luckyfortune", store.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        button(settings, settings.getString(R.string.rate_app)).performClick();
     }
 
     @Test

@@ -78,10 +78,12 @@ public class ColorTabFragment extends Fragment {
 
         // 색상 그리기
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            resultColorView.setVisibility(View.VISIBLE);
             resultColorView.getBackground().setTint(Color.parseColor(resultColorCode));
         }
 
         // 결과 색상 이름 표시
+        resultColorText.setVisibility(View.VISIBLE);
         resultColorText.setText(resultColorName);
         resultColorText.setTextColor(Color.parseColor(resultColorCode));
 
@@ -131,7 +133,7 @@ public class ColorTabFragment extends Fragment {
         String resultColor = prefs.getString("result_color", "#ffffff");
         String resultColorStr = prefs.getString("result_color_text", "");
         String lastDate = prefs.getString("tab3_date", "");
-        if (resultColorText.equals("")) {
+        if (resultColorStr.equals("")) {
 
             resultColorView.setVisibility(View.GONE);
             resultColorText.setVisibility(View.GONE);

@@ -104,7 +104,7 @@ public class FoodTabFragment extends Fragment {
         // 이전 결과 음식과 날짜 불러오기
         String resultFood = prefs.getString("result_food", "");
         String lastDate = prefs.getString("tab4_date", "");
-        if (resultFoodText.equals("")) {
+        if (resultFood.equals("")) {
 
             resultFoodText.setVisibility(View.GONE);
             lastDateView.setVisibility(View.GONE);

@@ -161,7 +161,7 @@ public class Tab2Fragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // Empty fields only move focus, and a count of "0" is refused. These text checks
+                // Empty fields only move focus, and a count of 0 is refused. The empty-field checks
                 // run before any parsing.
                 if (minEdit.getText().toString().equals(""))
                     minEdit.requestFocus();
@@ -169,7 +169,7 @@ public class Tab2Fragment extends Fragment {
                     maxEdit.requestFocus();
                 else if (countEdit.getText().toString().equals(""))
                     countEdit.requestFocus();
-                else if (countEdit.getText().toString().equals("0"))
+                else if (Integer.parseInt(countEdit.getText().toString()) == 0)
                     Toast.makeText(getContext(), R.string.notice_number3, Toast.LENGTH_SHORT).show();
                 else {
                     // parseInt throws NumberFormatException for text that is not an integer.
@@ -180,7 +180,7 @@ public class Tab2Fragment extends Fragment {
                     if (min > max) {
                         minEdit.requestFocus();
                         Toast.makeText(getContext(), R.string.notice_number2, Toast.LENGTH_SHORT).show();
-                    } else if ((max - min) < count) {
+                    } else if ((max - min + 1) < count) {
                         countEdit.requestFocus();
                         Toast.makeText(getContext(), R.string.notice_number1, Toast.LENGTH_SHORT).show();
                     } else {
