@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
 
         @Override
         public void E0(com.google.android.gms.ads.x.b_2 rewardItem) {
-            // Calls the adapter's i() before the coins are rolled and shown.
+            // Calls the adapter's notifyDataSetChanged() before the coins are rolled and shown.
             viewPager.getAdapter().notifyDataSetChanged();
             rollReward();
         }
