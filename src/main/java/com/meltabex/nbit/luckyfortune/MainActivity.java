@@ -29,8 +29,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.x.d;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -60,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
     private boolean fabMenuOpen = false;
 
     public TextView coinText;
-    private com.google.android.gms.ads.x.c rewardedAd;
+    private RewardedVideoAd rewardedAd;
     private ProgressDialog progressDialog;
     public TextToSpeech tts;
     private String speechText = "";
@@ -145,12 +147,12 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
         settingFab.setClickable(false);
         infoFab.setClickable(false);
 
-        k.b(this, getString(R.string.ads_id));
+        MobileAds.initialize(this, getString(R.string.ads_id));
 
 
         // The listener is attached before any load, so every load result reaches it.
-        rewardedAd = k.a(this);
-        rewardedAd.C(rewardListener);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(rewardListener);
         progressDialog = new ProgressDialog(this);
 
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
@@ -371,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
     }
 
     public void loadRewardedAd() {
-        rewardedAd.y("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build());
+        rewardedAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build());
     }
     public void showProgressDialog(){
         // A zero delay still posts to this thread's looper, so the dialog change runs after the
@@ -402,55 +404,55 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
         editor.putInt("coin", coin);
         editor.apply();
     }
-    private d rewardListener = new d() {
+    private RewardedVideoAdListener rewardListener = new RewardedVideoAdListener() {
         @Override
-        public void A0() {
+        public void onRewardedVideoAdOpened() {
 
         }
 
         @Override
-        public void D0() {
-            // Only when x() is true does this call A() and hide the progress dialog.
-            if (rewardedAd.x()){
-                rewardedAd.A();
+        public void onRewardedVideoAdLoaded() {
+            // Only when isLoaded() is true does this call show() and hide the progress dialog.
+            if (rewardedAd.isLoaded()){
+                rewardedAd.show();
                 dismissProgressDialog();
             }
         }
 
         @Override
-        public void E0(com.google.android.gms.ads.x.b_2 rewardItem) {
+        public void onRewarded(RewardItem rewardItem) {
             // Calls the adapter's notifyDataSetChanged() before the coins are rolled and shown.
             viewPager.getAdapter().notifyDataSetChanged();
             rollReward();
         }
 
         @Override
-        public void G() {
+        public void onRewardedVideoStarted() {
 
         }
 
         @Override
-        public void I() {
+        public void onRewardedVideoAdLeftApplication() {
 
         }
 
         @Override
-        public void t0(int i) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             // Only code 3 shows err3_ads, but every code hides the progress dialog.
-            if (i == 3){
+            if (errorCode == 3){
                 Toast.makeText(getBaseContext() ,getString(R.string.err3_ads), Toast.LENGTH_SHORT).show();
             }
             dismissProgressDialog();
         }
 
         @Override
-        public void y0() {
+        public void onRewardedVideoAdClosed() {
             dismissProgressDialog();
             speak(speechText);
         }
 
         @Override
-        public void z0() {
+        public void onRewardedVideoCompleted() {
 
         }
     };
@@ -502,21 +504,21 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
             tts.shutdown();
             tts = null;
         }
-        rewardedAd.B(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         // The ad's pause, resume and destroy calls follow this activity's lifecycle.
-        rewardedAd.D(this);
+        rewardedAd.pause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        rewardedAd.z(this);
+        rewardedAd.resume(this);
     }
 
     @Override

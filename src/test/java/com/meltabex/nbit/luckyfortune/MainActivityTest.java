@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.x.d;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -124,17 +124,17 @@ public class MainActivityTest {
         MainActivity activity = start();
         Field field = MainActivity.class.getDeclaredField("rewardListener");
         field.setAccessible(true);
-        d listener = (d) field.get(activity);
+        RewardedVideoAdListener listener = (RewardedVideoAdListener) field.get(activity);
 
         activity.showProgressDialog();
         shadowOf(getMainLooper()).idle();
         Dialog wait = ShadowDialog.getLatestDialog();
-        listener.t0(2);
+        listener.onRewardedVideoAdFailedToLoad(2);
         shadowOf(getMainLooper()).idle();
         assertFalse(wait.isShowing());
         assertNull(ShadowToast.getLatestToast());
 
-        listener.t0(3);
+        listener.onRewardedVideoAdFailedToLoad(3);
         shadowOf(getMainLooper()).idle();
         assertEquals(activity.getString(R.string.err3_ads), ShadowToast.getTextOfLatestToast());
         assertEquals(10, activity.getCoin());
