@@ -16,11 +16,11 @@ import java.lang.ref.WeakReference;
  */
 public class f {
 
-  private float c;
-  private TextAppearance f_3;
+  private float textWidth;
+  private TextAppearance textAppearance;
 
-  private final TextPaint a = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-  private final TextAppearanceFontCallback b =
+  private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+  private final TextAppearanceFontCallback fontCallback =
       new TextAppearanceFontCallback() {
         @Override
         public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
@@ -30,8 +30,8 @@ public class f {
             return;
           }
 
-          f.this.d = true;
-          b_2 textDelegate = f.this.e.get();
+          f.this.textWidthDirty = true;
+          b_2 textDelegate = f.this.delegateReference.get();
           if (textDelegate != null) {
             textDelegate.a();
           }
@@ -41,8 +41,8 @@ public class f {
         public void onFontRetrievalFailed(int reason) {
           // For any reason value, the width is marked dirty and the delegate is notified, as in
           // the other callback.
-          f.this.d = true;
-          b_2 textDelegate = f.this.e.get();
+          f.this.textWidthDirty = true;
+          b_2 textDelegate = f.this.delegateReference.get();
           if (textDelegate != null) {
             textDelegate.a();
           }
@@ -51,26 +51,26 @@ public class f {
   /**
    * Starts dirty, so the first f() call measures.
    */
-  private boolean d = true;
-  private WeakReference<b_2> e = new WeakReference<>(null);
+  private boolean textWidthDirty = true;
+  private WeakReference<b_2> delegateReference = new WeakReference<>(null);
 
   public f(b_2 delegate) {
     g(delegate);
   }
 
-  private float c(CharSequence text) {
+  private float calculateTextWidth(CharSequence text) {
     if (text == null) {
       return 0F;
     }
-    return a.measureText(text, 0, text.length());
+    return textPaint.measureText(text, 0, text.length());
   }
 
   public TextAppearance d() {
-    return f_3;
+    return textAppearance;
   }
 
   public TextPaint e() {
-    return a;
+    return textPaint;
   }
 
   /**
@@ -80,39 +80,39 @@ public class f {
   public float f(String text) {
     // The cache ignores the argument. While clean, a different string still returns the old width,
     // so callers must call i(true) when the text changes.
-    if (!this.d) {
-      return c;
+    if (!this.textWidthDirty) {
+      return textWidth;
     }
-    c = c(text);
-    d = false;
-    return c;
+    textWidth = calculateTextWidth(text);
+    textWidthDirty = false;
+    return textWidth;
   }
 
   public void g(b_2 delegate) {
-    e = new WeakReference<>(delegate);
+    delegateReference = new WeakReference<>(delegate);
   }
 
   public void h(TextAppearance textAppearance, Context context) {
     // Passing the same reference again is a no-op and does not notify the delegate.
-    if (this.f_3 == textAppearance) {
+    if (this.textAppearance == textAppearance) {
       return;
     }
 
-    this.f_3 = textAppearance;
+    this.textAppearance = textAppearance;
     if (textAppearance != null) {
-      textAppearance.getFontAsync(context, a, b);
-      b_2 textDelegate = e.get();
+      textAppearance.getFontAsync(context, textPaint, fontCallback);
+      b_2 textDelegate = delegateReference.get();
       if (textDelegate != null) {
         // Copies the delegate's drawable state into the paint between the two appearance calls, so
         // the second call sees the current state.
-        a.drawableState = textDelegate.getState();
+        textPaint.drawableState = textDelegate.getState();
       }
-      textAppearance.updateDrawState(context, a, b);
-      d = true;
+      textAppearance.updateDrawState(context, textPaint, fontCallback);
+      textWidthDirty = true;
     }
 
     // The delegate is notified even when the appearance is cleared to null.
-    b_2 delegate = e.get();
+    b_2 delegate = delegateReference.get();
     if (delegate != null) {
       delegate.a();
       delegate.onStateChange(delegate.getState());
@@ -120,12 +120,12 @@ public class f {
   }
 
   public void i(boolean dirty) {
-    this.d = dirty;
+    this.textWidthDirty = dirty;
   }
 
   public void j(Context context) {
     // Requires a non-null appearance set through h() first.
-    f_3.updateDrawState(context, a, b);
+    textAppearance.updateDrawState(context, textPaint, fontCallback);
   }
 
   public interface b_2 {
