@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
 
     public void showMessageDialog(String message){
         messageDialog = new NoticeDialog(this, confirmListener, cancelListener, message );
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Context.getDrawable(int) exists only from API 21, so older devices keep the default
             // window background.
             messageDialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.round_corner1));

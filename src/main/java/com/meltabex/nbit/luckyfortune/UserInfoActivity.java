@@ -28,7 +28,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
     /* 기존 사용자 정보가 있으면, 가져오기 */
     private void loadProfile () {
-        SharedPreferences pref = getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getSharedPreferences("pref_profile", MODE_PRIVATE);
         String name = pref.getString("name", "");
         String year = pref.getString("year", "2000");
         String month = pref.getString("month", "01");
@@ -62,7 +62,7 @@ public class UserInfoActivity extends AppCompatActivity {
         String gender_text = gender.getText().toString();
         String married_text = married.getText().toString();
 
-        SharedPreferences pref = getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getSharedPreferences("pref_profile", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putString("name", nameEdit.getText().toString());
@@ -88,7 +88,7 @@ public class UserInfoActivity extends AppCompatActivity {
     // 저장된 생년 정보가 없으면 현재 입력값을 저장한다.
     @Override
     public void onBackPressed() {
-        SharedPreferences pref = getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getSharedPreferences("pref_profile", MODE_PRIVATE);
         String year = pref.getString("year", "");
 
         // Going back saves the form first only when no "year" is stored. OnUserConfirm never reads
@@ -105,7 +105,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_user_info);
 
-        SharedPreferences pref = getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getSharedPreferences("pref_profile", MODE_PRIVATE);
         String year = pref.getString("year", "");
 
         if (!year.equals("")) {

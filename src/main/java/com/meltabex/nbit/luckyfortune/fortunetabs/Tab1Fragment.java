@@ -1,5 +1,6 @@
 package com.meltabex.nbit.luckyfortune.fortunetabs;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -39,7 +40,7 @@ public class Tab1Fragment extends Fragment {
     }
 
     private void loadUserName () {
-        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
         String userName = pref.getString("name", "");
 
         userNameText.setText(userName);
@@ -70,7 +71,7 @@ public class Tab1Fragment extends Fragment {
         resultText.setVisibility(View.VISIBLE);
 
         // 내장된 사용자 정보를 불러온다.
-        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
 
         // These defaults match the buttons UserInfoActivity preselects (woman, single), so a
         // missing value still selects a message set.
@@ -126,7 +127,7 @@ public class Tab1Fragment extends Fragment {
         SimpleDateFormat day = new SimpleDateFormat("d", Locale.getDefault());
         String theDay = day.format(mDate);
 
-        SharedPreferences.Editor editor = getContext().getSharedPreferences("pref_profile", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE).edit();
 
         // 생일 체크
         final String bSession = pref.getString("special_day", "");
@@ -177,7 +178,7 @@ public class Tab1Fragment extends Fragment {
 
         loadUserName();
 
-        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
         String result = pref.getString("result", "");
         String date = pref.getString("tab1_date", "");
 
@@ -216,7 +217,7 @@ public class Tab1Fragment extends Fragment {
 
                     // apply() updates the in-memory preferences at once, so this reads back the
                     // message drawResult just stored.
-                    SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
+                    SharedPreferences pref = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
                     String result = pref.getString("result", "");
                     // 기기 언어에 맞춰 결과를 읽어준다.
 

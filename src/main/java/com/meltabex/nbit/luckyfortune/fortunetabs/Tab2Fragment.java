@@ -1,5 +1,6 @@
 package com.meltabex.nbit.luckyfortune.fortunetabs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class Tab2Fragment extends Fragment {
         final String lastDate = getString(R.string.last_date) + simpleDate.format(mDate);
         lastDateText.setText(lastDate);
 
-        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putString("result_number", msg.toString());
@@ -129,7 +130,7 @@ public class Tab2Fragment extends Fragment {
         userNameText = (TextView)v.findViewById(R.id.user_name2);
         lastDateText = (TextView)v.findViewById(R.id.last_date2);
 
-        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
 
         String userName = pref.getString("name", "");
         userNameText.setText(userName);
@@ -201,7 +202,7 @@ public class Tab2Fragment extends Fragment {
 
                             // apply() updates the in-memory preferences at once, so this reads
                             // back the numbers drawNumbers just stored.
-                            SharedPreferences pref = getContext().getSharedPreferences("pref_profile", 0);
+                            SharedPreferences pref = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
                             String result_number = pref.getString("result_number", "");
                             // 기기 언어에 맞춰 결과를 읽어준다.
 
