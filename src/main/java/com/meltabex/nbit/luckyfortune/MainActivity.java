@@ -208,10 +208,8 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
     }
 
     private void rollReward(){
-        int p = 0;
-        // floor(random * 101) gives 0..100 inclusive, which is 101 equally likely values. p adds
-        // nothing.
-        int reward= (int)Math.floor(Math.random()* 101) + p;
+        // floor(random * 101) gives 0..100 inclusive, which is 101 equally likely values.
+        int reward= (int)Math.floor(Math.random()* 101);
 
         final int[] rewardList = {1,2,3,4,5};
         int actualReward = 0;

@@ -109,16 +109,16 @@ public class Tab1Fragment extends Fragment {
         final String lastDate = getString(R.string.last_date) + simpleDate.format(mDate);
         lastDateText.setText(lastDate);
 
-        int i = 0;
+        int min = 0;
         SimpleDateFormat dayOfWeek = new SimpleDateFormat("EE", Locale.getDefault());
 
         // The weekday line is one more candidate, drawn with the same chance as any other.
         result.add(dayOfWeek.format(mDate) + getString(R.string.dayOfWeek));
         int max = result.size()-1;
 
-        // i is 0, so this picks a uniform index from 0 to max. For example, 10 candidates give 0
+        // min is 0, so this picks a uniform index from 0 to max. For example, 10 candidates give 0
         // to 9.
-        int index = (int) Math.floor(Math.random() * ((max - i) + 1)) + i;
+        int index = (int) Math.floor(Math.random() * ((max - min) + 1)) + min;
         String msg = result.get(index);
 
         SimpleDateFormat month = new SimpleDateFormat("M", Locale.getDefault());
