@@ -157,19 +157,19 @@ public class ColorTabFragment extends Fragment {
         rewardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each pick costs one coin. temp below zero means the balance was zero or less, so
+                // Each pick costs one coin. coin below zero means the balance was zero or less, so
                 // nothing is charged or picked.
-                int temp = ((MainActivity)getActivity()).getCoin()-1;
+                int coin = ((MainActivity)getActivity()).getCoin()-1;
 
-                if (temp < 0) {
+                if (coin < 0) {
                     ((MainActivity)getActivity()).showMessageDialog(getString(R.string.notice_reward));
                 }
                 else {
-                    ((MainActivity)getActivity()).setCoin(temp);
+                    ((MainActivity)getActivity()).setCoin(coin);
 
                     pickRandomColor();
 
-                    ((MainActivity)getActivity()).coinText.setText(String.valueOf(temp));
+                    ((MainActivity)getActivity()).coinText.setText(String.valueOf(coin));
 
                     SharedPreferences prefs;
                     prefs = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);

@@ -121,23 +121,23 @@ public class FoodTabFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Coin count after spending one
-                int temp = ((MainActivity)getActivity()).getCoin()-1;
+                int coin = ((MainActivity)getActivity()).getCoin()-1;
 
                 // If remaining coin is zero, show the alarm dialog
-                if (temp < 0 ){
+                if (coin < 0 ){
                     ((MainActivity)getActivity()).showMessageDialog(getString(R.string.notice_reward));
                 }
 
                 // Pick a food and spend one coin.
                 else {
                     // 코인 1 감소
-                    ((MainActivity)getActivity()).setCoin(temp);
+                    ((MainActivity)getActivity()).setCoin(coin);
 
                     // 음식 추출
                     pickRandomFood();
 
                     // 줄어든 코인 표시
-                    ((MainActivity)getActivity()).coinText.setText(String.valueOf(temp));
+                    ((MainActivity)getActivity()).coinText.setText(String.valueOf(coin));
 
                     SharedPreferences prefs;
                     prefs = getContext().getSharedPreferences("pref_profile", Context.MODE_PRIVATE);
